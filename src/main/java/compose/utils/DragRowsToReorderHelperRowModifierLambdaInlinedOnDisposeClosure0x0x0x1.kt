@@ -1,0 +1,14 @@
+package compose.utils
+
+import androidx.compose.runtime.DisposableEffectResult
+
+// Forgets the bounds of a row when it leaves the composition.
+class DragRowsToReorderHelperRowModifierLambdaInlinedOnDisposeClosure0x0x0x1(
+    private val helper: DragRowsToReorderHelper,
+    private val rowIndex: Int,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // Disposed rows must not keep bounds, or drop targets would use stale positions.
+        helper.rowBounds.remove(rowIndex)
+    }
+}

@@ -1,0 +1,16 @@
+package compose.utils
+
+/**
+ * Cross-platform operating system.
+ */
+enum class OperatingSystem {
+    MacOS,
+    Windows,
+    Linux,
+    Android,
+    iOS,
+    /**
+     * Used when the platform is not recognized.
+     */
+    Other,
+}

@@ -1,0 +1,13 @@
+@file:JvmName("OperatingSystemKt")
+
+package compose.utils
+
+/**
+ * `true` if this OS is from Apple (Mac, iPhone, ...).
+ */
+val OperatingSystem.isFromApple: Boolean get() = this == OperatingSystem.MacOS || this == OperatingSystem.iOS
+
+/**
+ * `true` if this is a desktop OS (Mac, Windows or Linux, no mobile)
+ */
+val OperatingSystem.isDesktop: Boolean get() = this == OperatingSystem.MacOS || this == OperatingSystem.Windows || this == OperatingSystem.Linux

@@ -1,0 +1,8 @@
+package compose.utils
+
+import androidx.compose.ui.geometry.Rect
+
+/**
+ * Pairs a position index with its bounds in root coordinates.
+ */
+private data class TargetRow(val index: Int, val bounds: Rect)
