@@ -1,262 +1,378 @@
 package compose
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.window.SingleWindowApplicationScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.FrameWindowScope
+import androidx.compose.ui.window.singleWindowApplication
+import compose.utils.SelectableBox
+import compose.utils.TooltipHost
+import compose.utils.requestFocusWhenMousePressed
+import compose.widgets.ContentWithScrollbar
+import compose.widgets.LazyColumnExt
+import compose.widgets.SimpleGrid
 import compose.widgets.HeaderRowScope
+import compose.widgets.TabbedBox
+import compose.widgets.TabbedBoxScope
+import compose.widgets.TreeList
+import compose.widgets.TreeListNode
+import compose.widgets.TreeListNode.Inner
+import compose.widgets.TreeListNode.Leaf
+import compose.widgets.TreeListState
 import compose.widgets.VerticallyScrollableBoxScope
+import compose.widgets.expandCollapseWithKeys
+import compose.widgets.moveSelectionWithKeys
+import compose.widgets.rememberSingleItemSelectionModel
 
-// Composable lambda singletons used by the widget gallery; each one delegates to its lambda_*_lambda_0 body.
-@Suppress("UNCHECKED_CAST")
+// Single-line page titles and centred page bodies for pages 1 to 3 of the tabbed box demo, and
+// the reader of its selected page.
 internal object `ComposableSingletons$WidgetGalleryKt` {
+  /**
+   * Bodies take BoxScope as receiver because Modifier.align with an Alignment is only available
+   * inside that scope; it centres the text in the enclosing box.
+   */
+  internal val pageOneBody: @Composable BoxScope.() -> Unit = {
+    Text(
+      text = "Page 1",
+      modifier = Modifier.align(Alignment.Companion.Center)
+    )
+  }
 
-    /**
-     * Every singleton follows one pattern: the integer key, the number in the property name and
-     * the number in the body name are the same value, with the sign dropped for the body. Keep all
-     * three in step when adding or renaming one. The cast is unchecked, so the declared function
-     * type must match the block's parameter count and types. The arity follows as explicit
-     * parameters + Composer + Int, with Unit returned, so one receiver here gives Function3.
-     */
-    internal val `lambda$1336902144`: Function3<HeaderRowScope, Composer, Int, Unit> =
-        composableLambdaInstance(1336902144, false, { scope: HeaderRowScope, composer: Composer, changed: Int ->
-            lambda_1336902144_lambda_0(scope, composer, changed)
-        }) as Function3<HeaderRowScope, Composer, Int, Unit>
+  /**
+   * maxLines = 1 keeps each page title to a single line.
+   */
+  internal val pageTwoTitle: @Composable (Boolean) -> Unit = {
+    Text("Page 2", maxLines = 1)
+  }
 
-    /**
-     * Three explicit parameters (value, onValueChange, modifier) plus Composer and the Int give
-     * Function5. A mismatch with the block would compile because of the unchecked cast, then fail
-     * with a ClassCastException or wrong argument order when invoked.
-     */
-    internal val `lambda$1911981130`: Function5<TextFieldValue, Function1<TextFieldValue, Unit>, Modifier, Composer, Int, Unit> =
-        composableLambdaInstance(1911981130, false, { value: TextFieldValue, onValueChange: Function1<TextFieldValue, Unit>, modifier: Modifier, composer: Composer, changed: Int ->
-            lambda_1911981130_lambda_0(value, onValueChange, modifier, composer, changed)
-        }) as Function5<TextFieldValue, Function1<TextFieldValue, Unit>, Modifier, Composer, Int, Unit>
+  internal val pageTwoBody: @Composable BoxScope.() -> Unit = {
+    Text(
+      text = "Page 2",
+      modifier = Modifier.align(Alignment.Companion.Center)
+    )
+  }
 
-    /**
-     * The body name drops the minus sign, so this key and -1613389555 both map to
-     * lambda_1613389555_lambda_0. A new singleton whose key differs from an existing one only in
-     * sign would clash on its body name. The list and content slot arrive as plain parameters
-     * here, not as a receiver scope.
-     */
-    internal val `lambda$-1613389555`: Function4<List<String>, Function3<Modifier, Composer, Int, Unit>, Composer, Int, Unit> =
-        composableLambdaInstance(-1613389555, false, { list: List<String>, content: Function3<Modifier, Composer, Int, Unit>, composer: Composer, changed: Int ->
-            lambda_1613389555_lambda_0(list, content, composer, changed)
-        }) as Function4<List<String>, Function3<Modifier, Composer, Int, Unit>, Composer, Int, Unit>
+  internal val pageThreeTitle: @Composable (Boolean) -> Unit = {
+    Text("Page 3", maxLines = 1)
+  }
 
-    /**
-     * The scroll box receiver is forwarded as the first parameter, so the body runs with the same
-     * scope instance the caller supplied.
-     */
-    internal val `lambda$-1144224876`: Function3<VerticallyScrollableBoxScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1144224876, false, { scope: VerticallyScrollableBoxScope, composer: Composer, changed: Int ->
-            lambda_1144224876_lambda_0(scope, composer, changed)
-        }) as Function3<VerticallyScrollableBoxScope, Composer, Int, Unit>
-
-    /**
-     * The window scope is forwarded to the body. Since the instance lives in the object, it is
-     * built once, however often the window content is recomposed.
-     */
-    internal val `lambda$2113309724`: Function3<SingleWindowApplicationScope, Composer, Int, Unit> =
-        composableLambdaInstance(2113309724, false, { scope: SingleWindowApplicationScope, composer: Composer, changed: Int ->
-            lambda_2113309724_lambda_0(scope, composer, changed)
-        }) as Function3<SingleWindowApplicationScope, Composer, Int, Unit>
-
-    /**
-     * Parameterless content lambdas take only the composer and the change flags, hence Function2.
-     * Because each property is initialised once, when the object is first used, every composition
-     * gets the same instance. Passing it to a child therefore never counts as a changed argument.
-     */
-    internal val `lambda$226191009`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(226191009, false, { composer: Composer, changed: Int ->
-            lambda_226191009_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1108899101`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1108899101, false, { composer: Composer, changed: Int ->
-            lambda_1108899101_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$-967739816`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-967739816, false, { composer: Composer, changed: Int ->
-            lambda_967739816_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1206179284`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1206179284, false, { composer: Composer, changed: Int ->
-            lambda_1206179284_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$-1535712039`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-1535712039, false, { composer: Composer, changed: Int ->
-            lambda_1535712039_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$638207061`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(638207061, false, { composer: Composer, changed: Int ->
-            lambda_638207061_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$-2103684262`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-2103684262, false, { composer: Composer, changed: Int ->
-            lambda_2103684262_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$70234838`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(70234838, false, { composer: Composer, changed: Int ->
-            lambda_70234838_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$-1543330750`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-1543330750, false, { composer: Composer, changed: Int ->
-            lambda_1543330750_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    /**
-     * Lambdas typed on Boolean receive one flag as their only explicit argument and pass it
-     * straight to the body with the composer and flags.
-     */
-    internal val `lambda$1511585214`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(1511585214, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1511585214_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$-1818174169`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(-1818174169, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1818174169_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$-2054791994`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(-2054791994, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_2054791994_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$206271783`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(206271783, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_206271783_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$58140240`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(58140240, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_58140240_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$301677103`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(301677103, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_301677103_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$1432517574`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(1432517574, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1432517574_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$1284386031`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(1284386031, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1284386031_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$1527922894`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(1527922894, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1527922894_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$1551114065`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(1551114065, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_1551114065_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    /**
-     * BoxScope lambdas are handed the box receiver as their first argument; the body receives it
-     * unchanged, so scope-only modifiers stay usable inside it.
-     */
-    internal val `lambda$1371075463`: Function3<BoxScope, Composer, Int, Unit> =
-        composableLambdaInstance(1371075463, false, { scope: BoxScope, composer: Composer, changed: Int ->
-            lambda_1371075463_lambda_0(scope, composer, changed)
-        }) as Function3<BoxScope, Composer, Int, Unit>
-
-    /**
-     * Boolean and BoxScope singletons alternate in this part of the object. Their keys are
-     * independent, so reordering the declarations does not change any key.
-     */
-    internal val `lambda$-351630982`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(-351630982, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_351630982_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$-1570035664`: Function3<BoxScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1570035664, false, { scope: BoxScope, composer: Composer, changed: Int ->
-            lambda_1570035664_lambda_0(scope, composer, changed)
-        }) as Function3<BoxScope, Composer, Int, Unit>
-
-    internal val `lambda$-48743591`: Function3<Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(-48743591, false, { it: Boolean, composer: Composer, changed: Int ->
-            lambda_48743591_lambda_0(it, composer, changed)
-        }) as Function3<Boolean, Composer, Int, Unit>
-
-    internal val `lambda$-1267148273`: Function3<BoxScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1267148273, false, { scope: BoxScope, composer: Composer, changed: Int ->
-            lambda_1267148273_lambda_0(scope, composer, changed)
-        }) as Function3<BoxScope, Composer, Int, Unit>
-
-    internal val `lambda$658187134`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(658187134, false, { composer: Composer, changed: Int ->
-            lambda_658187134_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$736177405`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(736177405, false, { composer: Composer, changed: Int ->
-            lambda_736177405_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$814167676`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(814167676, false, { composer: Composer, changed: Int ->
-            lambda_814167676_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$892157947`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(892157947, false, { composer: Composer, changed: Int ->
-            lambda_892157947_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$970148218`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(970148218, false, { composer: Composer, changed: Int ->
-            lambda_970148218_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1048138489`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1048138489, false, { composer: Composer, changed: Int ->
-            lambda_1048138489_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1126128760`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1126128760, false, { composer: Composer, changed: Int ->
-            lambda_1126128760_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1204119031`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1204119031, false, { composer: Composer, changed: Int ->
-            lambda_1204119031_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1282109302`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1282109302, false, { composer: Composer, changed: Int ->
-            lambda_1282109302_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
-
-    internal val `lambda$1499297859`: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1499297859, false, { composer: Composer, changed: Int ->
-            lambda_1499297859_lambda_0(composer, changed)
-        }) as Function2<Composer, Int, Unit>
+  internal val pageThreeBody: @Composable BoxScope.() -> Unit = {
+    Text(
+      text = "Page 3",
+      modifier = Modifier.align(Alignment.Companion.Center)
+    )
+  }
 
     // Reads the currently selected gallery page from its state.
-    private fun readSelectedPage(selectedPage: MutableIntState): Int {
+    internal fun readSelectedPage(selectedPage: MutableIntState): Int {
         // Reading intValue during composition makes the reading composable depend on this state,
         // so a later write to it schedules that scope for recomposition. Reading it outside
         // composition gives the current value without creating that dependency.
         return selectedPage.intValue
+    }
+}
+
+// The gallery program: its start, its window, its pages and their pieces.
+object ComposableSingletonsWidgetGalleryKt {
+    /** Starts the gallery in its window. */
+    @JvmStatic
+    fun main(args: Array<String>) = singleWindowApplication(title = "Widgets Gallery") {
+        lambda_2113309724_lambda_0(this)
+    }
+
+    private val PageNames = listOf(
+        "Dropdown Box", "Editable Text", "Simple Grid", "Tree List", "Auto-Suggest Text Field",
+        "Easy Tooltips", "Segmented Buttons", "Tabbed Pane", "Line Graph",
+    )
+
+    /**
+     * The list of pages at the left, chosen with the mouse or the Up and Down keys, and the chosen
+     * page beside it.
+     */
+    @Composable
+    fun WidgetsGallery() {
+        MaterialTheme {
+            Surface {
+                TooltipHost {
+                    val selection = rememberSingleItemSelectionModel(PageNames, initialSelectedIndex = 0)
+                    Row(Modifier.fillMaxSize()) {
+                        LazyColumnExt(
+                            modifier = Modifier.width(240.dp).fillMaxHeight()
+                                .requestFocusWhenMousePressed()
+                                .moveSelectionWithKeys(selection),
+                            selection = selection,
+                        ) {
+                            items(PageNames.size) { Text(PageNames[it], Modifier.fillMaxWidth().padding(8.dp)) }
+                        }
+                        Box(Modifier.fillMaxSize()) {
+                            when (selection.selectedIndex) {
+                                0 -> lambda_1282109302_lambda_0()
+                                1 -> lambda_1204119031_lambda_0()
+                                2 -> lambda_1126128760_lambda_0()
+                                3 -> lambda_1048138489_lambda_0()
+                                4 -> lambda_970148218_lambda_0()
+                                5 -> lambda_892157947_lambda_0()
+                                6 -> lambda_814167676_lambda_0()
+                                7 -> lambda_736177405_lambda_0()
+                                8 -> lambda_658187134_lambda_0()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun TabbedPanePage() {
+        lambda_1499297859_lambda_0()
+    }
+
+    @Composable
+    private fun SimpleGridPage() {
+        heightLimitedContent(SimpleGridRows) { modifier ->
+            SimpleGrid(
+                columnWidths = listOf(50.dp, 160.dp, 60.dp, 110.dp, 120.dp, 180.dp),
+                rows = SimpleGridRows,
+                modifier = modifier.padding(24.dp),
+                headerRow = { simpleGridHeaderRow() },
+                rowContent = { row -> row.forEachIndexed { index, text -> TextCell(index, text) } },
+            )
+        }
+    }
+
+    private val SimpleGridRows = listOf(
+        listOf("1", "Ada Example", "54", "\$120 B", "Fictland", "Software"),
+        listOf("2", "Ben Sample", "61", "\$98 B", "Testonia", "Retail"),
+        listOf("3", "Cleo Placeholder", "47", "\$87 B", "Fictland", "Shipping"),
+        listOf("4", "Dan Dummy", "72", "\$65 B", "Mockovia", "Mining"),
+        listOf("5", "Eve Instance", "39", "\$52 B", "Testonia", "Online games"),
+        listOf("6", "Finn Stub", "66", "\$47 B", "Sampleland", "Banking"),
+        listOf("7", "Gia Fixture", "58", "\$41 B", "Mockovia", "Fashion"),
+        listOf("8", "Hal Prototype", "81", "\$38 B", "Fictland", "Energy"),
+        listOf("9", "Ivy Mock", "44", "\$33 B", "Sampleland", "Media"),
+        listOf("10", "Jon Specimen", "50", "\$29 B", "Testonia", "Telecom"),
+    )
+
+    /** A header or data cell of the grid holding [text]. */
+    @Composable
+    private fun HeaderRowScope.TextCell(index: Int, text: String) {
+        Box(Modifier.cellWidthModifier(index).then(defaultCellModifier), contentAlignment = defaultCellContentAlignment(index)) {
+            Text(text)
+        }
+    }
+
+    @Composable
+    private fun TreeListPage() {
+        ContentWithScrollbar(Modifier.fillMaxSize().padding(24.dp)) { contentWithScrollbar() }
+    }
+
+    /**
+     * One row of the tree: indented by [level], a toggle when [expanded] is given (inner nodes),
+     * the value; a click selects the row.
+     */
+    @Composable
+    private fun TreeListitem(state: TreeListState<Int>, node: TreeListNode<Int>, value: Int, level: Int, expanded: Boolean? = null) {
+        SelectableBox(
+            isSelected = state.selectedNode == node,
+            selectionColors = defaultSelectionColors(),
+            modifier = Modifier.fillMaxWidth().clickable { state.selectNode(node) },
+        ) {
+            Row(Modifier.padding(start = (16 * level).dp), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.size(24.dp), contentAlignment = Alignment.Center) {
+                    if (expanded != null) {
+                        Text(
+                            if (expanded) "-" else "+",
+                            Modifier.clickable { state.setExpanded(node as Inner<Int>, !expanded) },
+                        )
+                    }
+                }
+                Text(value.toString())
+            }
+        }
+    }
+
+    // Pages of the tabbed box demo: a tab label and the content shown for it.
+    private val lambda1551114065: @Composable (Boolean) -> Unit = { lambda_1551114065(it) }
+
+    private val lambda1371075463: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageOneBody(this) }
+
+    private val lambda351630982: @Composable (Boolean) -> Unit = { `ComposableSingletons$WidgetGalleryKt`.pageTwoTitle(it) }
+
+    private val lambda1570035664: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageTwoBody(this) }
+
+    private val lambda48743591: @Composable (Boolean) -> Unit = { `ComposableSingletons$WidgetGalleryKt`.pageThreeTitle(it) }
+
+    private val lambda1267148273: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageThreeBody(this) }
+
+    /**
+     * Passes the state holder itself rather than its current int, so the callee works on the
+     * remembered value shared with the tabbed box.
+     */
+    private fun lambda_1499297859_lambda_0_3_0(selectedPage: MutableIntState, page: Int) {
+        setSelectedPage(selectedPage, page)
+    }
+
+    private fun lambda_1499297859_lambda_0_4_0(tabbedBox: TabbedBoxScope) {
+        // Each page pairs a label taking a Boolean with the content for that page; three pages are
+        // registered here.
+        tabbedBox.page(lambda1551114065, lambda1371075463)
+        tabbedBox.page(lambda351630982, lambda1570035664)
+        tabbedBox.page(lambda48743591, lambda1267148273)
+    }
+
+    // Tabbed box demo; the selected tab index is kept in remembered state.
+    @Composable
+    private fun lambda_1499297859_lambda_0() {
+        // remember keeps the index across recompositions; without it every recomposition would
+        // reset the selection to 0. Starting at 0 selects the first page on first display.
+        val selectedPage = remember { mutableIntStateOf(0) }
+        // Only the top corners are rounded, by 8.dp; the bottom corners stay square.
+        TabbedBox(
+            `ComposableSingletons$WidgetGalleryKt`.readSelectedPage(selectedPage),
+            { lambda_1499297859_lambda_0_3_0(selectedPage, it) },
+            Modifier.padding(24.dp),
+            Modifier.size(400.dp, 300.dp),
+            buttonsShape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
+            selectedBackground = Color.LightGray,
+        ) { lambda_1499297859_lambda_0_4_0(this) }
+    }
+
+    /**
+     * Each wrapper below takes no arguments and shows exactly one gallery page.
+     */
+    @Composable
+    private fun lambda_1282109302_lambda_0() {
+        DropdownBoxPage()
+    }
+
+    @Composable
+    private fun lambda_1204119031_lambda_0() {
+        EditableTextPage()
+    }
+
+    @Composable
+    private fun lambda_1126128760_lambda_0() {
+        SimpleGridPage()
+    }
+
+    @Composable
+    private fun lambda_1048138489_lambda_0() {
+        TreeListPage()
+    }
+
+    @Composable
+    private fun lambda_970148218_lambda_0() {
+        AutoSuggestTextFieldPage()
+    }
+
+    @Composable
+    private fun lambda_892157947_lambda_0() {
+        EasyTooltipsPage()
+    }
+
+    @Composable
+    private fun lambda_814167676_lambda_0() {
+        SegmentedButtonsPage()
+    }
+
+    @Composable
+    private fun lambda_736177405_lambda_0() {
+        TabbedPanePage()
+    }
+
+    @Composable
+    private fun lambda_658187134_lambda_0() {
+        LineGraphPage()
+    }
+
+    @Composable
+    private fun lambda_2113309724_lambda_0(singleWindowApplication: FrameWindowScope) {
+        WidgetsGallery()
+    }
+
+    private fun setSelectedPage(selectedPage: MutableIntState, value: Int) {
+        selectedPage.intValue = value
+    }
+
+    @Composable
+    private fun HeaderRowScope.simpleGridHeaderRow() {
+        // Every header cell inherits the bold style. The column indexes run 0 to 5 in display order.
+        CompositionLocalProvider(LocalTextStyle provides TextStyle(fontWeight = FontWeight.Bold)) {
+            TextCell(0, "No.")
+            TextCell(1, "Name")
+            TextCell(2, "Age")
+            TextCell(3, "Net Worth")
+            TextCell(4, "Nationality")
+            TextCell(5, "Source of wealth")
+        }
+    }
+
+    @Composable
+    private fun VerticallyScrollableBoxScope.contentWithScrollbar() {
+        // A node matches when its number starts with the digits of the receiver's number
+        val treeListState: TreeListState<Int> = remember {
+            // For example, with a number of 12, the nodes 12, 123 and 1234 match, while 2 and 21 do
+            // not.
+            TreeListState<Int> { item ->
+                val thisNumber: Int = value
+                val itNumber: Int = when (item) { is Inner -> item.value; is Leaf -> item.value }
+                (itNumber.toString().startsWith(thisNumber.toString()))
+            }
+        }
+        val modifier = Modifier.
+            verticalScroll(scrollState).
+            requestFocusWhenMousePressed().
+            moveSelectionWithKeys(treeListState, itemsInPage = { 10 - 1 }).
+            expandCollapseWithKeys(treeListState)
+    // Tree 1:
+        val items1 = (1.rangeTo(10-1)).map {
+            Inner(it)
+        }
+        // Children get the parent's number with one more digit; above 1000 they are leaves
+        val expand1: (Int) -> List<TreeListNode<Int>> = { parent: Int ->
+            (1.rangeTo(10 - 1)).map {
+                // Digits run from 1 to 9, so no number contains a zero and 1000 is never a parent.
+                // Parent 12 gives the inner nodes 121 to 129. Parent 1234 gives the leaves 12341 to
+                // 12349, so every branch stops at five digits.
+                if (parent > 1000) Leaf(parent * 10 + it) else Inner(parent * 10 + it)
+            }
+        }
+        val treeListItemInner1: @Composable (Inner<Int>, Int, Boolean) -> Unit = { node: Inner<Int>, level: Int, expanded: Boolean ->
+            TreeListitem(treeListState, node, node.value, level, expanded)
+        }
+        val treeListItem1: @Composable (Leaf<Int>, Int) -> Unit = { node: Leaf<Int>, level: Int ->
+            TreeListitem(treeListState, node, node.value, level)
+        }
+        TreeList(treeListState, items1, expand1, treeListItemInner1, treeListItem1, modifier = modifier)
+    }
+
+    @Composable
+    private fun heightLimitedContent(rowDefinitions: List<*>?, contentTable: @Composable (Modifier) -> Unit) {
+        contentTable(Modifier.heightIn(max = 280.dp))
     }
 }

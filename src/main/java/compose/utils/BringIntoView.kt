@@ -90,7 +90,7 @@ fun Modifier.bringIntoViewWhenSelected(
 		.modifierLocalConsumer {
 			// Reruns whenever ModifierLocalSelected changes; a null or false value requests
 			// nothing.
-			if (current(ModifierLocalSelected) == true) {
+			if (ModifierLocalSelected.current == true) {
 				rect?.let {
 					scope.launch(block = BringIntoViewBringIntoViewWhenSelectedClosure1x2x1x1x1(requester, it))
 				}

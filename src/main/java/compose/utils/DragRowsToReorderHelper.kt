@@ -208,7 +208,7 @@ class DragRowsToReorderHelper {
         val sortedRows =
             rowBounds
                 .mapNotNull { (i, bounds) -> if (canMoveToRow(i)) TargetRow(i, bounds) else null }
-                .sortedWith(DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure())
+                .sortedWith(DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure<TargetRow>())
         // The extra target one past the highest row index has a zero-height rect on that row's
         // bottom edge, so a row can be dropped after the last one.
         val targetRows = if (canMoveToRow(lastRow.key + 1))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 // Drag start: remembers where in the row the pointer grabbed it and starts the drag.
 internal class DragRowsToReorderHelperDragToReorderClosure1x2x1(
     private val helper: DragRowsToReorderHelper,
-    private val onDragCancelled: () -> Unit,
+    private val onDragCancelled: (() -> Unit)?,
     private val bounds: MutableState<Rect?>,
     private val draggableContent: @Composable () -> Unit,
     private val canMoveToRow: (Int) -> Boolean,
@@ -25,7 +25,7 @@ internal class DragRowsToReorderHelperDragToReorderClosure1x2x1(
             helper.onDragStarted(
                 draggableContent = draggableContent,
                 canMoveToRow = canMoveToRow,
-                srcBounds = srcBounds,
+                draggedRowBounds = srcBounds,
             )
         }
     }

@@ -3,7 +3,7 @@ package compose.utils
 /**
  * Orders target rows by ascending index; T is unused.
  */
-class DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure<T> : Comparator<TargetRow> {
+internal class DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure<T> : Comparator<TargetRow> {
     override fun compare(
         srcTargetRow: TargetRow,
         dstTargetRow: TargetRow,

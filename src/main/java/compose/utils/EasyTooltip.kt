@@ -12,7 +12,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,7 +30,6 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import compose.Text
-import kotlinx.coroutines.flow.combine
 
 internal val LocalTooltipHost = staticCompositionLocalOf<TooltipHost?> { null }
 
@@ -74,30 +72,10 @@ fun TooltipHost(
 			content()
 			// Starts false, so the first show always animates in.
 			val popupVisibleState = remember { MutableTransitionState(false) }
-			LaunchedEffect(Unit) {
-				// Drives the animation target from the state; the Popup stays composed while
-				// Visible so the exit transition can play before it is removed.
-				snapshotFlow(state::value).collect {
-					when (it) {
-						is TooltipState.Visible -> popupVisibleState.targetState = true
-						else -> popupVisibleState.targetState = false
-					}
-				}
-			}
-			LaunchedEffect(Unit) {
-				// Once the exit animation has settled (current and target both false), the state
-				// is reset to Hidden, which removes the Popup. Resetting any earlier would cut the
-				// hide transition short.
-				snapshotFlow(popupVisibleState::currentState)
-					.combine(snapshotFlow(popupVisibleState::targetState)) { currentState, targetState ->
-						currentState == targetState && !targetState
-					}
-					.collect {
-						if (it) {
-							state.value = TooltipState.Hidden
-						}
-					}
-			}
+			// The popup's target follows the state, so a fading tooltip animates out; once hidden,
+			// the state becomes Hidden, which removes the Popup.
+			LaunchedEffect(Unit, block = EasyTooltipTooltipHostClosure1x2x1x1(state, popupVisibleState))
+			LaunchedEffect(Unit, block = EasyTooltipTooltipHostClosure1x2x2x1(popupVisibleState, state))
 			if (stateValue is TooltipState.Visible) {
 				val node = stateValue.node
 				val tooltipPlacement = node.tooltipPlacement

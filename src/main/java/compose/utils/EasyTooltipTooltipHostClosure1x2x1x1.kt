@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class EasyTooltipTooltipHostClosure1x2x1x1(
     private val tooltipState: MutableState<TooltipState>,
     private val popupVisibleState: MutableTransitionState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs until cancelled; collectLatest drops a stale update when the state changes again.
      */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class EasyTooltipTooltipHostClosure1x2x2x1(
     private val popupVisibleState: MutableTransitionState<Boolean>,
     private val tooltipState: MutableState<TooltipState>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Completes the fade begun by the sync closure: state becomes Hidden only after the exit
      * animation settles.

@@ -9,6 +9,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.modifier.ModifierLocal
@@ -22,7 +24,7 @@ fun Modifier.requestFocusWhen(modifierLocal: ModifierLocal<Boolean?>, focusReque
         // Keyed on the modifier local, so a different local starts again from null.
         var currentValue: Boolean? by remember(modifierLocal) { mutableStateOf(null) }
         modifierLocalConsumer {
-            val newValue = modifierLocal.getCurrent()
+            val newValue = modifierLocal.current
             // Focus is requested only on a transition into true, so a value that stays true across
             // recompositions does not steal focus again.
             if (currentValue != true && newValue == true) {
@@ -47,3 +49,14 @@ fun Modifier.requestInitialFocus(): Modifier {
 
 @Composable
 fun rememberFocusStateHolder() = remember { FocusStateHolder() }
+
+/**
+ * Requests focus; while the requester is not attached to a focus target yet, tries again on each of
+ * the next few frames.
+ */
+suspend fun FocusRequester.requestFocusWhenInitialized() {
+    repeat(10) {
+        if (runCatching { requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return
+        withFrameNanos { }
+    }
+}

@@ -20,7 +20,7 @@ fun Modifier.requestFocusWhenSelected() = composed {
 
 fun Modifier.requestFocusWhenSelected(
     focusRequester: FocusRequester
-): Modifier = requestFocusWhen(modifierLocalSelected, focusRequester)
+): Modifier = requestFocusWhen(ModifierLocalSelected, focusRequester)
 
 fun Modifier.requestFocusWhenMousePressed(
     focusRequester: FocusRequester? = null,

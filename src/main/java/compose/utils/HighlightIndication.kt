@@ -1,7 +1,15 @@
 package compose.utils
 
 import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.invalidateDraw
+import kotlinx.coroutines.launch
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.node.DelegatableNode
@@ -33,5 +41,39 @@ internal class HighlightIndication(
         result = 31 * result + color.hashCode()
         result = 31 * result + alpha.hashCode()
         return result
+    }
+}
+
+/**
+ * Fills [shape] with [color] at [alpha] over the content while it is hovered or pressed.
+ */
+private class HighlightIndicationNode(
+    private val interactionSource: InteractionSource,
+    private val shape: Shape,
+    private val color: Color,
+    private val alpha: Float,
+) : Modifier.Node(), DrawModifierNode {
+    private var hovers = 0
+    private var presses = 0
+
+    override fun onAttach() {
+        coroutineScope.launch {
+            interactionSource.interactions.collect { interaction ->
+                when (interaction) {
+                    is HoverInteraction.Enter -> hovers++
+                    is HoverInteraction.Exit -> hovers--
+                    is PressInteraction.Press -> presses++
+                    is PressInteraction.Release, is PressInteraction.Cancel -> presses--
+                }
+                invalidateDraw()
+            }
+        }
+    }
+
+    override fun ContentDrawScope.draw() {
+        drawContent()
+        if (hovers > 0 || presses > 0) {
+            drawOutline(shape.createOutline(size, layoutDirection, this), color, alpha)
+        }
     }
 }

@@ -12,5 +12,5 @@ private val _hostOs: OperatingSystem by lazy {
     }
 }
 
-actual val hostOs: OperatingSystem
+val hostOs: OperatingSystem
     get() = _hostOs

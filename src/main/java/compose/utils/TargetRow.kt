@@ -5,4 +5,4 @@ import androidx.compose.ui.geometry.Rect
 /**
  * Pairs a position index with its bounds in root coordinates.
  */
-private data class TargetRow(val index: Int, val bounds: Rect)
+internal data class TargetRow(val index: Int, val bounds: Rect)

@@ -12,11 +12,12 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.GlobalPositionAwareModifierNode
+import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.PointerInputModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.unit.IntSize
 
-private class TooltipGuestNode(
+internal class TooltipGuestNode(
     content: @Composable () -> Unit,
     delayMillis: Int,
     tooltipPlacement: EasyTooltipPlacement,
@@ -82,4 +83,18 @@ private class TooltipGuestNode(
     }
 
     override fun onCancelPointerInput() {}
+}
+
+/**
+ * Creates the [TooltipGuestNode] of a [tooltip] modifier and hands it new values on recomposition.
+ */
+internal data class TooltipGuestElement(
+    val content: @Composable () -> Unit,
+    val delayMillis: Int,
+    val placement: EasyTooltipPlacement,
+    val modifier: Modifier,
+) : ModifierNodeElement<TooltipGuestNode>() {
+    override fun create() = TooltipGuestNode(content, delayMillis, placement, modifier)
+
+    override fun update(node: TooltipGuestNode) = node.update(content, delayMillis, placement, modifier)
 }

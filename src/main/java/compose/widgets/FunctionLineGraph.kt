@@ -484,7 +484,7 @@ private val DefaultLineStyle = LineStyle(
  */
 private typealias LineStyleAtPoint = (x: Double, dx: Double) -> LineStyle?
 
-private val DefaultLineStyleAtPoint: Density.() -> LineStyleAtPoint = FixedLineStyle(DefaultLineStyle)
+internal val DefaultLineStyleAtPoint: Density.() -> LineStyleAtPoint = FixedLineStyle(DefaultLineStyle)
 
 /** The default graph properties. */
 val DefaultGraphProperties = GraphProperties(

@@ -17,7 +17,7 @@ data class GraphLine(
 	val function: (x: Double) -> Double,
 	val samplingStepPx: Float = 1f,
 	val samplingRange: ClosedFloatingPointRange<Double>? = null,
-	val lineStyleAtPoint: (density: Density) -> (x: Double, y: Double) -> LineStyle = DefaultLineStyleAtPoint,
+	val lineStyleAtPoint: (density: Density) -> (x: Double, y: Double) -> LineStyle? = DefaultLineStyleAtPoint,
 ) {
 	/**
 	 * Rejects zero, negative and NaN steps when the line is built, so sampling can never loop

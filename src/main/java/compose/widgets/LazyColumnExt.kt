@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import compose.defaultSelectionColors
 import compose.utils.SelectionColors
 import compose.utils.rememberFocusStateHolder
+import compose.utils.scrollToMakeVisible
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -50,8 +51,8 @@ fun LazyColumnExt(
     ) {
         // Shadows are placed before the list, so they sit under it in the box's drawing order.
         if (showScrollShadows) {
-            TopScrollShadow(state = state)
-            BottomScrollShadow(state = state)
+            TopScrollShadow(listState = state)
+            BottomScrollShadow(listState = state)
         }
         LazyColumn(
             state = state,
@@ -63,10 +64,10 @@ fun LazyColumnExt(
         ) {
             // Wrap the actual list scope with a proxy that adds selection support.
             val proxyScope = LazyListScopeWithSelection(
-                listScope = this,
-                focusModel = selection,
+                delegate = this,
+                selection = selection,
                 selectionColors = selectionColors,
-                hasFocus = { drawSelectableAsFocused?.invoke() ?: focusStateHolder.hasFocus }
+                drawSelectableAsFocused = { drawSelectableAsFocused?.invoke() ?: focusStateHolder.hasFocus }
             )
             // Item content runs against the proxy, so items added through it get selection colours
             // and focus drawing.
@@ -94,7 +95,7 @@ fun LazyColumnExt(
                 .filterNotNull()
                 .collectLatest {
                     // Scroll the focused item in to view.
-                    state.scrollToIndexIfItIsNotFullyVisible(it)
+                    state.scrollToMakeVisible(it)
                 }
         }
     }

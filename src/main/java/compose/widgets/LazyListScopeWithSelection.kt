@@ -15,7 +15,7 @@ import compose.utils.SelectableBox
  * Wraps each item so a mouse press selects it. The list-wide index is counted across item and
  * items calls, in the order they are added.
  */
-private class LazyListScopeWithSelection(
+internal class LazyListScopeWithSelection(
         val delegate: LazyListScope,
         val selection: ListSelectionModel,
         val selectionColors: SelectionColors,
@@ -48,7 +48,7 @@ private class LazyListScopeWithSelection(
         // when addedItemCount has already moved on.
         val currentIndex = addedItemCount
         delegate.item(key, contentType) {
-            itemWrapper(this, currentIndex, content)
+            this@LazyListScopeWithSelection.itemWrapper(this, currentIndex, content)
         }
         addedItemCount++
     }
@@ -57,7 +57,7 @@ private class LazyListScopeWithSelection(
                        itemContent: @Composable LazyItemScope.(index: Int) -> Unit) {
         val currentIndex = addedItemCount
         delegate.items(count, key, contentType) { index ->
-            itemWrapper(this, currentIndex + index) { itemContent(index) }
+            this@LazyListScopeWithSelection.itemWrapper(this, currentIndex + index) { itemContent(index) }
         }
         // Later calls must number their items after this block. For example, after item() and
         // items(3), the next index is 4.

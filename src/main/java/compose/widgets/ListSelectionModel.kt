@@ -8,6 +8,25 @@ import androidx.compose.ui.input.key.Key
 import compose.input.onKeyShortcut
 
 /**
+ * The selection of a list, by item index. The select and move calls report whether they changed the
+ * selection.
+ */
+interface ListSelectionModel {
+    /** The index that key moves start from and that the list scrolls into view. */
+    val focusedIndex: Int?
+    fun isIndexSelected(index: Int): Boolean
+    fun selectIndex(index: Int)
+    fun deselectIndex(index: Int)
+    fun clearSelection()
+    fun selectPrevious(): Boolean
+    fun selectNext(): Boolean
+    fun selectFirst(): Boolean
+    fun selectLast(): Boolean
+    fun selectPreviousPage(itemsInPage: Int): Boolean
+    fun selectNextPage(itemsInPage: Int): Boolean
+}
+
+/**
  * Shared model with no selection; every navigation call returns false because the selected index
  * is null.
  */

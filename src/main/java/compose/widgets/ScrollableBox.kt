@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.rememberScrollbarAdapter2
+import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.v2.ScrollbarAdapter
 import androidx.compose.runtime.Composable
@@ -56,7 +56,7 @@ fun ContentWithScrollbar(
     state: ScrollState = rememberScrollState(),
     content: @Composable VerticallyScrollableBoxScope.() -> Unit,
 ) {
-    val scrollbarAdapter: ScrollbarAdapter = rememberScrollbarAdapter2(state)
+    val scrollbarAdapter: ScrollbarAdapter = rememberScrollbarAdapter(state)
     VerticallyScrollableContent(modifier, scrollbarAdapter) {
         // Keyed on the BoxScope and state, so a new scope is built only when either changes.
         val scope = remember(this, state) { VerticallyScrollableBoxScope(this, state) }

@@ -64,11 +64,11 @@ fun TabbedBox(
         }
 
         SegmentedButtons(
-            selectedButtonIndex = selectedPage,
+            selectedButton = selectedPage,
             modifier = Modifier.align(buttonsAlignment),
-            cornerShape = buttonsShape,
+            shape = buttonsShape,
             border = border,
-            selectedColor = selectedBackground,
+            selectedBackground = selectedBackground,
             onButtonSelected = currentOnPageSelected
         ) {
             tabs.forEach {
