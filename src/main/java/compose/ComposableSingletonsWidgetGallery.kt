@@ -27,10 +27,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.window.FrameWindowScope
+import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.singleWindowApplication
 import compose.utils.SelectableBox
 import compose.utils.TooltipHost
+import compose.utils.bringIntoViewWhenSelectedWithMargins
 import compose.utils.requestFocusWhenMousePressed
 import compose.widgets.ContentWithScrollbar
 import compose.widgets.LazyColumnExt
@@ -100,7 +103,7 @@ internal object `ComposableSingletons$WidgetGalleryKt` {
 object ComposableSingletonsWidgetGalleryKt {
     /** Starts the gallery in its window. */
     @JvmStatic
-    fun main(args: Array<String>) = singleWindowApplication(title = "Widgets Gallery") {
+    fun main(args: Array<String>) = singleWindowApplication(WindowState(size = DpSize(1100.dp, 700.dp)), title = "Widgets Gallery") {
         lambda_2113309724_lambda_0(this)
     }
 
@@ -182,7 +185,7 @@ object ComposableSingletonsWidgetGalleryKt {
     @Composable
     private fun HeaderRowScope.TextCell(index: Int, text: String) {
         Box(Modifier.cellWidthModifier(index).then(defaultCellModifier), contentAlignment = defaultCellContentAlignment(index)) {
-            Text(text)
+            Text(text, maxLines = 1)
         }
     }
 
@@ -200,7 +203,7 @@ object ComposableSingletonsWidgetGalleryKt {
         SelectableBox(
             isSelected = state.selectedNode == node,
             selectionColors = defaultSelectionColors(),
-            modifier = Modifier.fillMaxWidth().clickable { state.selectNode(node) },
+            modifier = Modifier.fillMaxWidth().clickable { state.selectNode(node) }.bringIntoViewWhenSelectedWithMargins(),
         ) {
             Row(Modifier.padding(start = (16 * level).dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.size(24.dp), contentAlignment = Alignment.Center) {
