@@ -32,7 +32,7 @@ data class KeyShortcut(
     companion object {
         /** Closes a window or dialog: Cmd+W on Apple hosts, Ctrl+W elsewhere. */
         val closeUi: KeyShortcut =
-            if (hostOs.isFromApple) KeyShortcut(PhysicalKey.W, meta = true) else KeyShortcut(PhysicalKey.W, ctrl = true)
+            if (hostOs.isFromApple()) KeyShortcut(PhysicalKey.W, meta = true) else KeyShortcut(PhysicalKey.W, ctrl = true)
 
         val esc: KeyShortcut = KeyShortcut(PhysicalKey.Escape)
 

@@ -22,26 +22,26 @@ data class PhysicalKey private constructor(
          * hostOs after first access will still see the earlier label.
          */
         val Enter: PhysicalKey =
-            PhysicalKey(key = Key.Enter, displayString = "${if (hostOs.isFromApple) "⏎" else "Enter"}")
+            PhysicalKey(key = Key.Enter, displayString = "${if (hostOs.isFromApple()) "⏎" else "Enter"}")
 
         /**
          * The Apple glyph differs from the main Enter glyph so the two keys stay distinguishable
          * in a shortcut list even though both usually act as Enter.
          */
         val NumPadEnter: PhysicalKey =
-            PhysicalKey(key = Key.NumPadEnter, displayString = "${if (hostOs.isFromApple) "⌤" else "NumPad Enter"}")
+            PhysicalKey(key = Key.NumPadEnter, displayString = "${if (hostOs.isFromApple()) "⌤" else "NumPad Enter"}")
 
         val Escape: PhysicalKey =
-            PhysicalKey(key = Key.Escape, displayString = "${if (hostOs.isFromApple) "⎋" else "Esc"}")
+            PhysicalKey(key = Key.Escape, displayString = "${if (hostOs.isFromApple()) "⎋" else "Esc"}")
 
         val Delete: PhysicalKey =
-            PhysicalKey(key = Key.Delete, displayString = "${if (hostOs.isFromApple) "⌦" else "Del"}")
+            PhysicalKey(key = Key.Delete, displayString = "${if (hostOs.isFromApple()) "⌦" else "Del"}")
 
         val Backspace: PhysicalKey =
-            PhysicalKey(key = Key.Backspace, displayString = "${if (hostOs.isFromApple) "⌫" else "Backspace"}")
+            PhysicalKey(key = Key.Backspace, displayString = "${if (hostOs.isFromApple()) "⌫" else "Backspace"}")
 
         val Tab: PhysicalKey =
-            PhysicalKey(key = Key.Tab, displayString = "${if (hostOs.isFromApple) "⇥" else "Tab"}")
+            PhysicalKey(key = Key.Tab, displayString = "${if (hostOs.isFromApple()) "⇥" else "Tab"}")
 
         /**
          * Space keeps the same word on every host because only a subset of keys has a symbol form
@@ -55,16 +55,16 @@ data class PhysicalKey private constructor(
          * any width-sensitive layout must allow for both.
          */
         val DirectionUp: PhysicalKey =
-            PhysicalKey(key = Key.DirectionUp, displayString = "${if (hostOs.isFromApple) "▲" else "Up"}")
+            PhysicalKey(key = Key.DirectionUp, displayString = "${if (hostOs.isFromApple()) "▲" else "Up"}")
 
         val DirectionDown: PhysicalKey =
-            PhysicalKey(key = Key.DirectionDown, displayString = "${if (hostOs.isFromApple) "▼" else "Down"}")
+            PhysicalKey(key = Key.DirectionDown, displayString = "${if (hostOs.isFromApple()) "▼" else "Down"}")
 
         val DirectionLeft: PhysicalKey =
-            PhysicalKey(key = Key.DirectionLeft, displayString = "${if (hostOs.isFromApple) "◀" else "Left"}")
+            PhysicalKey(key = Key.DirectionLeft, displayString = "${if (hostOs.isFromApple()) "◀" else "Left"}")
 
         val DirectionRight: PhysicalKey =
-            PhysicalKey(key = Key.DirectionRight, displayString = "${if (hostOs.isFromApple) "▶" else "Right"}")
+            PhysicalKey(key = Key.DirectionRight, displayString = "${if (hostOs.isFromApple()) "▶" else "Right"}")
 
         /**
          * Plus and Minus are the main-row keys. The keypad versions are separate entries further

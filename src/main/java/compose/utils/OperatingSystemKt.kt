@@ -5,7 +5,7 @@ package compose.utils
 /**
  * `true` if this OS is from Apple (Mac, iPhone, ...).
  */
-val OperatingSystem.isFromApple: Boolean get() = this == OperatingSystem.MacOS || this == OperatingSystem.iOS
+fun OperatingSystem.isFromApple(): Boolean = this == OperatingSystem.MacOS || this == OperatingSystem.iOS
 
 /**
  * `true` if this is a desktop OS (Mac, Windows or Linux, no mobile)

@@ -49,6 +49,7 @@ fun <T> ValueTextField(value: T?, onValueChange: (T?) -> Unit, stringConverter: 
         val v = try {
             stringConverter.stringToValue(s)
         } catch (e: RuntimeException) {
+            internalValue.value = null
             onValueChange(null)
             return
         }

@@ -118,7 +118,7 @@ class KeyShortcutsTest {
         setFocusedContent { Modifier.onKeyEvent(handler) }
         keys { pressKey(Key.Escape) }
         assertEquals(1, closes)
-        keys { withKeyDown(if (hostOs.isFromApple) Key.MetaLeft else Key.CtrlLeft) { pressKey(Key.W) } }
+        keys { withKeyDown(if (hostOs.isFromApple()) Key.MetaLeft else Key.CtrlLeft) { pressKey(Key.W) } }
         assertEquals(2, closes)
         keys { pressKey(Key.W); withKeyDown(Key.ShiftLeft) { pressKey(Key.Escape) } }
         assertEquals(2, closes)
@@ -128,8 +128,8 @@ class KeyShortcutsTest {
     fun hostOsRules() {
         // The tests run on Linux machines.
         assertEquals(OperatingSystem.Linux, hostOs)
-        assertTrue(hostOs.isDesktop && !hostOs.isFromApple)
-        assertTrue(OperatingSystem.iOS.isFromApple && !OperatingSystem.iOS.isDesktop)
+        assertTrue(hostOs.isDesktop && !hostOs.isFromApple())
+        assertTrue(OperatingSystem.iOS.isFromApple() && !OperatingSystem.iOS.isDesktop)
         assertEquals("Enter", PhysicalKey.Enter.displayString)
         assertEquals(KeyShortcut(PhysicalKey.W, ctrl = true), KeyShortcut.closeUi)
     }

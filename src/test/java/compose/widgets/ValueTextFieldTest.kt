@@ -65,6 +65,7 @@ class ValueTextFieldTest {
         field.assert(!isError)
         field.performTextReplacement("4x")
         field.assert(isError)
+        field.assertTextEquals("4x")
         field.performTextReplacement("150")
         field.assert(isError)
         assertEquals(listOf(42, null, null), values)
