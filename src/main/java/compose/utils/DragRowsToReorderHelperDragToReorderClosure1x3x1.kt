@@ -18,10 +18,9 @@ internal class DragRowsToReorderHelperDragToReorderClosure1x3x1(
         if ((0 <= draggedRowIndex) && (dstRowIndex != null)) {
             // 少なくとも１つ前後にdragTargetMarkerRowが描画されている
             onDrop.invoke(draggedRowIndex, dstRowIndex)
-            // Only stopped after a drop; otherwise the helper keeps its drag state.
-            helper.onDragStopped()
         }
-        // else -> 前後にdragTargetMarkerRowが描画されなければ何もしない
+        // Without a marker target nothing is dropped, but the drag still ends on release.
+        helper.onDragStopped()
         relativeDraggedPointY.floatValue = 0f
     }
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.node.DrawModifierNode
  */
 object NoIndication: IndicationNodeFactory {
     /**
-     * Every interaction source shares one stateless node that draws the content unchanged.
+     * Each interaction source gets its own node that draws the content unchanged.
      */
     override fun create(interactionSource: InteractionSource): DelegatableNode {
-        return NoIndicationInstance
+        return NoIndicationInstance()
     }
 
     /**
@@ -37,7 +37,7 @@ object NoIndication: IndicationNodeFactory {
         return "NoIndication"
     }
 
-    private object NoIndicationInstance : Modifier.Node(), DrawModifierNode {
+    private class NoIndicationInstance : Modifier.Node(), DrawModifierNode {
         override fun ContentDrawScope.draw() {
             drawContent()
         }

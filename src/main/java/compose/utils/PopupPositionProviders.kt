@@ -40,10 +40,9 @@ fun rememberDropdownMenuPositionProvider(
 ): PopupPositionProvider {
     val layoutDirection = LocalLayoutDirection.current
     val density = LocalDensity.current
-    // Keyed on layout direction and density, not on anchorPadding itself; the Dp values are
-    // rounded once per key.
+    // The Dp values are rounded once per layout direction, density and anchorPadding.
     val intAnchorPadding =
-        remember(layoutDirection, density) {
+        remember(layoutDirection, density, anchorPadding) {
             with(density) {
                 IntRect(
                     left = anchorPadding.left.roundToPx(),
@@ -54,18 +53,14 @@ fun rememberDropdownMenuPositionProvider(
             }
         }
 
-    // Keyed only on density, so a changed reservedHeight argument is not picked up until density
-    // changes.
-    val minReservedHeight = remember(density) { density.run { reservedHeight.roundToPx() } }
+    val minReservedHeight = remember(density, reservedHeight) { density.run { reservedHeight.roundToPx() } }
 
     // Reusing the shared zero instance keeps the returned object identical across recompositions
     // whenever padding and reserved height round to 0 px.
     return if (intAnchorPadding == IntRect.Zero && minReservedHeight == 0) {
         ZeroPaddingsDropdownMenuPositionProvider
     } else {
-        // Keyed only on the rounded padding, so a new minReservedHeight with unchanged padding
-        // keeps the earlier provider.
-        remember(intAnchorPadding) { dropdownMenuPositionProvider(intAnchorPadding, minReservedHeight) }
+        remember(intAnchorPadding, minReservedHeight) { dropdownMenuPositionProvider(intAnchorPadding, minReservedHeight) }
     }
 }
 

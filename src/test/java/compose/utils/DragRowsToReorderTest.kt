@@ -66,6 +66,16 @@ class DragRowsToReorderTest {
     }
 
     @Test
+    fun releaseWithNoTargetMarkerYetEndsTheDrag() {
+        setRows()
+        // Pressed, dragged and released at once: the dragged content is not placed, so no marker.
+        rule.onNodeWithTag("row0").performMouseInput { press(); moveBy(Offset(0f, 40f * rule.density.density)); release() }
+        rule.waitForIdle()
+        assertEquals(emptyList<Pair<Int, Int>>(), drops)
+        rule.onNodeWithText("Dragged 0").assertDoesNotExist()
+    }
+
+    @Test
     fun escapeCancelsTheDrag() {
         setRows()
         dragRow0By(40f * rule.density.density) {

@@ -47,7 +47,8 @@ class DrawingTest {
     fun pressedHighlightDrawsAndNoIndicationDrawsNothing() {
         rule.setContent {
             Row {
-                listOf("highlight" to highlight(color = Color.Red, alpha = 1f), "none" to NoIndication).forEach { (tag, indication) ->
+                // Two elements share NoIndication, as any screen with two such clickables does.
+                listOf("highlight" to highlight(color = Color.Red, alpha = 1f), "none" to NoIndication, "none too" to NoIndication).forEach { (tag, indication) ->
                     Box(
                         Modifier.size(40.dp).background(Color.White)
                             .clickable(remember { MutableInteractionSource() }, indication) {}
