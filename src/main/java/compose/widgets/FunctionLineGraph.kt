@@ -173,11 +173,11 @@ fun Modifier.drawLineModifier(
 
     // Sampling is clamped to the drawable width, so off-screen parts of the function are not
     // evaluated.
-    val samplingPxStart = max(0.0, helpers.functionXToPx(samplingRange.start))
+    val samplingPxStart = max(0.0, helpers.functionXToPx(samplingRange.start)).toFloat()
     val samplingPxEnd = min(helpers.size.width.toDouble(), helpers.functionXToPx(samplingRange.endInclusive))
 
     val samplingStepPx = line.samplingStepPx
-    val samplingStepX = helpers.xPxToFunction(samplingStepPx)
+    val samplingStepX = helpers.xPxToFunction(samplingStepPx) - xRange.start
 
     // Empty when the sampling range lies entirely outside the visible x range.
     if (samplingPxStart > samplingPxEnd) return@drawWithCache onDrawBehind {}
@@ -185,14 +185,12 @@ fun Modifier.drawLineModifier(
 
     var currentPath = Path()
     paths.add(currentPath)
-    // The path starts at pixel 0, not at samplingPxStart, so the start of the sampling range only
-    // matters through this early return.
-    var currentStyle = styleAtX(helpers.xPxToFunction(0f), samplingStepX)
+    var currentStyle = styleAtX(helpers.xPxToFunction(samplingPxStart), samplingStepX)
     styles.add(currentStyle)
 
     currentPath.reset()
-    currentPath.moveTo(0f, helpers.functionPx(0f))
-    var x = samplingStepPx
+    currentPath.moveTo(samplingPxStart, helpers.functionPx(samplingPxStart))
+    var x = samplingPxStart + samplingStepPx
 
     while (x <= samplingPxEnd) {
         val y = helpers.functionPx(x)

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -18,7 +19,12 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.unit.dp
+import compose.widgets.FunctionLineGraph
+import compose.widgets.GraphLine
+import compose.widgets.LineStyle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
@@ -63,6 +69,22 @@ class DrawingTest {
             assertEquals(pressedColour, box.pixel())
             box.performMouseInput { release(); moveTo(center.copy(x = -10f)) }
         }
+    }
+
+    @Test
+    fun functionLineGraphDrawsALineOnlyOverItsSamplingRangeWithTheStepAsDx() {
+        val dxs = mutableListOf<Double>()
+        val red = LineStyle(Color.Red, Stroke(4f))
+        val line = GraphLine("zero", { 0.0 }, samplingRange = 15.0..20.0, lineStyleAtPoint = { { _, dx -> dxs += dx; red } })
+        rule.setContent {
+            FunctionLineGraph(Modifier.size(280.dp, 140.dp).background(Color.White).testTag("graph"), 10.0..20.0, -1.0..1.0, lines = listOf(line))
+        }
+        // The line area starts 80dp from the left and 20dp from the top, and y = 0 is its middle.
+        val (x12, x17, y0) = with(rule.density) { listOf(130.dp, 230.dp, 70.dp).map { it.roundToPx() } }
+        val graph = rule.onNodeWithTag("graph")
+        assertEquals(Color.Red, graph.pixel(x17, y0))
+        assertNotEquals(Color.Red, graph.pixel(x12, y0))
+        assertTrue(dxs.isNotEmpty() && dxs.all { it > 0 && it < 0.1 })
     }
 
     @Test
