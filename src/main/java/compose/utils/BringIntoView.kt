@@ -60,7 +60,7 @@ fun Modifier.bringIntoViewWhenFocused(
 		.onFocusChanged {
 			// Only a gain of focus triggers a request; losing focus does nothing.
 			if (it.isFocused) rect?.let {
-				scope.launch(block = BringIntoViewBringIntoViewWhenFocusedClosure1x2x1x1(requester, it))
+				scope.launch(block = DelayedBringIntoViewOnFocus(requester, it))
 			}
 		}
 }
@@ -92,7 +92,7 @@ fun Modifier.bringIntoViewWhenSelected(
 			// nothing.
 			if (ModifierLocalSelected.current == true) {
 				rect?.let {
-					scope.launch(block = BringIntoViewBringIntoViewWhenSelectedClosure1x2x1x1x1(requester, it))
+					scope.launch(block = DelayedBringIntoViewOnSelection(requester, it))
 				}
 			}
 		}

@@ -28,7 +28,7 @@ fun Modifier.onPointerEvent(
 ): Modifier = composed {
     val currentEventType = rememberUpdatedState(eventType)
     val currentOnEvent = rememberUpdatedState(onEvent)
-    val handler = remember(pass) { ComposeOnPointerEventClosure1x1x1(pass, currentEventType, currentOnEvent) }
+    val handler = remember(pass) { OnPointerEventHandler(pass, currentEventType, currentOnEvent) }
     pointerInput(pass, handler)
 }
 

@@ -112,7 +112,7 @@ class DragRowsToReorderHelper {
 
     fun rowModifier(rowIndex: Int): Modifier = Modifier.composed {
         DisposableEffect(rowIndex) {
-            DragRowsToReorderHelperRowModifierLambdaInlinedOnDisposeClosure0x0x0x1(this@DragRowsToReorderHelper, rowIndex)
+            ForgetRowBoundsOnDispose(this@DragRowsToReorderHelper, rowIndex)
         }
         onPlaced { coords ->
             val container = containerCoords ?: return@onPlaced
@@ -161,7 +161,7 @@ class DragRowsToReorderHelper {
             val curDraggedContentSize = draggedContentSize ?: return@rememberDraggableState
 
             coroutineScope.launch(
-                block = DragRowsToReorderHelperDragToReorderDraggableStateClosure1x1x1x2(
+                block = BringDraggedContentIntoView(
                     this@DragRowsToReorderHelper, curDraggedContentPosition, curDraggedContentSize
                 )
             )
@@ -177,10 +177,10 @@ class DragRowsToReorderHelper {
             .draggable(
                 state = draggableState,
                 orientation = Orientation.Vertical,
-                onDragStarted = DragRowsToReorderHelperDragToReorderClosure1x2x1(
+                onDragStarted = DragToReorderOnDragStarted(
                     this@DragRowsToReorderHelper, onDragCancelled, bounds, draggableContent, canMoveToRow, relativeDraggedPointY
                 ),
-                onDragStopped = DragRowsToReorderHelperDragToReorderClosure1x3x1(
+                onDragStopped = DragToReorderOnDragStopped(
                     this@DragRowsToReorderHelper, onDrop, relativeDraggedPointY
                 )
             )
@@ -208,7 +208,7 @@ class DragRowsToReorderHelper {
         val sortedRows =
             rowBounds
                 .mapNotNull { (i, bounds) -> if (canMoveToRow(i)) TargetRow(i, bounds) else null }
-                .sortedWith(DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure<TargetRow>())
+                .sortedWith(TargetRowIndexComparator())
         // The extra target one past the highest row index has a zero-height rect on that row's
         // bottom edge, so a row can be dropped after the last one.
         val targetRows = if (canMoveToRow(lastRow.key + 1))
@@ -270,7 +270,7 @@ class DragRowsToReorderHelper {
                     .onKeyShortcut(Key.Escape) {
                         cancelDragging()
                     }
-                    .onPreviewKeyEvent(DragRowsToReorderHelperDraggedContentClosure4x4x1)
+                    .onPreviewKeyEvent(ConsumeAllKeyEvents)
             ) {
                 draggedContent()
             }

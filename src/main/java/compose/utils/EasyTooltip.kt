@@ -74,8 +74,8 @@ fun TooltipHost(
 			val popupVisibleState = remember { MutableTransitionState(false) }
 			// The popup's target follows the state, so a fading tooltip animates out; once hidden,
 			// the state becomes Hidden, which removes the Popup.
-			LaunchedEffect(Unit, block = EasyTooltipTooltipHostClosure1x2x1x1(state, popupVisibleState))
-			LaunchedEffect(Unit, block = EasyTooltipTooltipHostClosure1x2x2x1(popupVisibleState, state))
+			LaunchedEffect(Unit, block = SyncPopupVisibilityWithTooltipState(state, popupVisibleState))
+			LaunchedEffect(Unit, block = HideTooltipWhenFadedOut(popupVisibleState, state))
 			if (stateValue is TooltipState.Visible) {
 				val node = stateValue.node
 				val tooltipPlacement = node.tooltipPlacement

@@ -1,9 +1,14 @@
+@file:JvmName("KeyShortcutsManagerKt")
+
 package compose.utils
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
@@ -45,4 +50,25 @@ class KeyShortcutsManager {
             true
         } ?: false
     }
+}
+
+/**
+ * Reading this outside ProvideKeyShortcutsManager fails at once instead of silently dropping
+ * shortcuts.
+ */
+val LocalKeyShortcutsManager = compositionLocalOf<KeyShortcutsManager> {
+    error("No KeyShortcutsManager provided here")
+}
+
+@Composable
+fun ProvideKeyShortcutsManager(
+    keyShortcutsManager: KeyShortcutsManager = remember {
+        KeyShortcutsManager()
+    },
+    content: @Composable () -> Unit,
+) {
+    CompositionLocalProvider(
+        LocalKeyShortcutsManager provides keyShortcutsManager,
+        content = content,
+    )
 }

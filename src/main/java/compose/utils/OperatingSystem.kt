@@ -1,3 +1,5 @@
+@file:JvmName("OperatingSystemKt")
+
 package compose.utils
 
 /**
@@ -14,3 +16,13 @@ enum class OperatingSystem {
      */
     Other,
 }
+
+/**
+ * `true` if this OS is from Apple (Mac, iPhone, ...).
+ */
+fun OperatingSystem.isFromApple(): Boolean = this == OperatingSystem.MacOS || this == OperatingSystem.iOS
+
+/**
+ * `true` if this is a desktop OS (Mac, Windows or Linux, no mobile)
+ */
+val OperatingSystem.isDesktop: Boolean get() = this == OperatingSystem.MacOS || this == OperatingSystem.Windows || this == OperatingSystem.Linux

@@ -3,7 +3,7 @@ package compose.utils
 import androidx.compose.runtime.DisposableEffectResult
 
 // Forgets the bounds of a row when it leaves the composition.
-class DragRowsToReorderHelperRowModifierLambdaInlinedOnDisposeClosure0x0x0x1(
+class ForgetRowBoundsOnDispose(
     private val helper: DragRowsToReorderHelper,
     private val rowIndex: Int,
 ) : DisposableEffectResult {

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-internal class ComposeOnPointerEventClosure1x1x1(
+internal class OnPointerEventHandler(
     private val pass: PointerEventPass,
     private val currentEventType: State<PointerEventType>,
     private val currentOnEvent: State<AwaitPointerEventScope.(event: PointerEvent) -> Unit>,

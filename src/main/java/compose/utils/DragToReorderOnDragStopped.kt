@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.CoroutineScope
 
 // Drag stop: drops the dragged row at the marked target, if any.
-internal class DragRowsToReorderHelperDragToReorderClosure1x3x1(
+internal class DragToReorderOnDragStopped(
     private val helper: DragRowsToReorderHelper,
     private val onDrop: ((Int, Int) -> Unit),
     private val relativeDraggedPointY: MutableFloatState,

@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Rect
 import kotlinx.coroutines.CoroutineScope
 
 // Drag start: remembers where in the row the pointer grabbed it and starts the drag.
-internal class DragRowsToReorderHelperDragToReorderClosure1x2x1(
+internal class DragToReorderOnDragStarted(
     private val helper: DragRowsToReorderHelper,
     private val onDragCancelled: (() -> Unit)?,
     private val bounds: MutableState<Rect?>,

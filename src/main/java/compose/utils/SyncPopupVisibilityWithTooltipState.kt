@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 // Keeps the popup's target visibility in sync with the tooltip state.
-internal class EasyTooltipTooltipHostClosure1x2x1x1(
+internal class SyncPopupVisibilityWithTooltipState(
     private val tooltipState: MutableState<TooltipState>,
     private val popupVisibleState: MutableTransitionState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package compose.utils
 import androidx.compose.ui.input.key.KeyEvent
 
 // Accepts every key event while the dragged content is shown.
-internal object DragRowsToReorderHelperDraggedContentClosure4x4x1 : (KeyEvent) -> Boolean {
+internal object ConsumeAllKeyEvents : (KeyEvent) -> Boolean {
     /**
      * Returning true marks every key event consumed, so none reach other handlers during the drag.
      */

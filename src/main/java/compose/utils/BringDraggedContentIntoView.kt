@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.toSize
 import kotlinx.coroutines.CoroutineScope
 
 // Scrolls the area of the dragged row into view.
-internal class DragRowsToReorderHelperDragToReorderDraggableStateClosure1x1x1x2(
+internal class BringDraggedContentIntoView(
     private val helper: DragRowsToReorderHelper,
     private val offset: Offset,
     private val size: IntSize,

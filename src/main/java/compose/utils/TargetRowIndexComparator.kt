@@ -1,9 +1,9 @@
 package compose.utils
 
 /**
- * Orders target rows by ascending index; T is unused.
+ * Orders target rows by ascending index.
  */
-internal class DragRowsToReorderHelperOnDragStartedInlinedSortedByClosure<T> : Comparator<TargetRow> {
+internal class TargetRowIndexComparator : Comparator<TargetRow> {
     override fun compare(
         srcTargetRow: TargetRow,
         dstTargetRow: TargetRow,

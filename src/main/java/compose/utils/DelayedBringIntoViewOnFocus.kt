@@ -9,13 +9,13 @@ import kotlin.time.Duration.Companion.milliseconds
 /**
  * Brings the given rectangle into view after a short delay.
  */
-internal class BringIntoViewBringIntoViewWhenSelectedClosure1x2x1x1x1(
+internal class DelayedBringIntoViewOnFocus(
     private val bringIntoViewRequester: BringIntoViewRequester,
     private val rect: Rect,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Same 32 ms wait as the focused variant, letting selection-driven layout settle before
-        // the rect is brought into view.
+        // Waits 32 ms before scrolling so that focus-driven layout changes settle first; bringing
+        // the rect into view immediately could target stale bounds.
         delay(32.milliseconds)
         bringIntoViewRequester.bringIntoView(rect)
     }
