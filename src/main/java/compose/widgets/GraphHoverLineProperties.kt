@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
 /**
- * &#096;toString&#096;-friendly properties of a hover line to display on graph
+ * `toString`-friendly properties of a hover line to display on graph
  *
  * *@param width Width of the vertical ine.
  * *@param color Color of the vertical line and on-line points.

@@ -3,12 +3,12 @@ package compose.widgets
 import androidx.compose.ui.unit.Density
 
 /**
- * A &#096;function&#096; is a set of (x; y) points with unique &quotauniqueness&quot from the
+ * A `function` is a set of (x; y) points with unique "uniqueness" from the
  * + screen coordinates of view (to perform an accurate draw of them).
  *
  * @param name Name of the function. Used in point popups to show the function name.
  * @param function (x) -> y function. Algebraically continuous is highly recommended.
- * @param samplingStepPx Sampling step in pixels. Values not greater than &#096;0f&#096; are invalid.
+ * @param samplingStepPx Sampling step in pixels. Values not greater than `0f` are invalid.
  * @param samplingRange Range of sampling
  * @param lineStyleAtPoint Provider of styles for the function. Must work quickly as possible.
  */

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
 /**
- * &#096;toString&#096;-friendly properties for the graph
+ * `toString`-friendly properties for the graph
  *
  * *@param xLabelFormatter Formatter for X axis labels (horizontal)
  * *@param yLabelFormatter Formatter for Y axis labels (vertical)
