@@ -36,7 +36,7 @@ class GalleryTest {
     val rule = createComposeRule()
 
     private fun openPage(name: String) {
-        rule.setContent { ComposableSingletonsWidgetGalleryKt.WidgetsGallery() }
+        rule.setContent { WidgetGallery.WidgetsGallery() }
         rule.onNodeWithText(name).performClick()
         rule.waitForIdle()
     }

@@ -28,7 +28,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.singleWindowApplication
 import compose.utils.SelectableBox
@@ -53,7 +52,7 @@ import compose.widgets.rememberSingleItemSelectionModel
 
 // Single-line page titles and centred page bodies for pages 1 to 3 of the tabbed box demo, and
 // the reader of its selected page.
-internal object `ComposableSingletons$WidgetGalleryKt` {
+internal object TabbedPanePages {
   /**
    * Bodies take BoxScope as receiver because Modifier.align with an Alignment is only available
    * inside that scope; it centres the text in the enclosing box.
@@ -61,7 +60,7 @@ internal object `ComposableSingletons$WidgetGalleryKt` {
   internal val pageOneBody: @Composable BoxScope.() -> Unit = {
     Text(
       text = "Page 1",
-      modifier = Modifier.align(Alignment.Companion.Center)
+      modifier = Modifier.align(Alignment.Center)
     )
   }
 
@@ -75,7 +74,7 @@ internal object `ComposableSingletons$WidgetGalleryKt` {
   internal val pageTwoBody: @Composable BoxScope.() -> Unit = {
     Text(
       text = "Page 2",
-      modifier = Modifier.align(Alignment.Companion.Center)
+      modifier = Modifier.align(Alignment.Center)
     )
   }
 
@@ -86,7 +85,7 @@ internal object `ComposableSingletons$WidgetGalleryKt` {
   internal val pageThreeBody: @Composable BoxScope.() -> Unit = {
     Text(
       text = "Page 3",
-      modifier = Modifier.align(Alignment.Companion.Center)
+      modifier = Modifier.align(Alignment.Center)
     )
   }
 
@@ -100,11 +99,11 @@ internal object `ComposableSingletons$WidgetGalleryKt` {
 }
 
 // The gallery program: its start, its window, its pages and their pieces.
-object ComposableSingletonsWidgetGalleryKt {
+object WidgetGallery {
     /** Starts the gallery in its window. */
     @JvmStatic
     fun main(args: Array<String>) = singleWindowApplication(WindowState(size = DpSize(1100.dp, 700.dp)), title = "Widgets Gallery") {
-        lambda_2113309724_lambda_0(this)
+        WidgetsGallery()
     }
 
     private val PageNames = listOf(
@@ -133,26 +132,21 @@ object ComposableSingletonsWidgetGalleryKt {
                         }
                         Box(Modifier.fillMaxSize()) {
                             when (selection.selectedIndex) {
-                                0 -> lambda_1282109302_lambda_0()
-                                1 -> lambda_1204119031_lambda_0()
-                                2 -> lambda_1126128760_lambda_0()
-                                3 -> lambda_1048138489_lambda_0()
-                                4 -> lambda_970148218_lambda_0()
-                                5 -> lambda_892157947_lambda_0()
-                                6 -> lambda_814167676_lambda_0()
-                                7 -> lambda_736177405_lambda_0()
-                                8 -> lambda_658187134_lambda_0()
+                                0 -> DropdownBoxPage()
+                                1 -> EditableTextPage()
+                                2 -> SimpleGridPage()
+                                3 -> TreeListPage()
+                                4 -> AutoSuggestTextFieldPage()
+                                5 -> EasyTooltipsPage()
+                                6 -> SegmentedButtonsPage()
+                                7 -> TabbedPanePage()
+                                8 -> LineGraphPage()
                             }
                         }
                     }
                 }
             }
         }
-    }
-
-    @Composable
-    private fun TabbedPanePage() {
-        lambda_1499297859_lambda_0()
     }
 
     @Composable
@@ -220,104 +214,35 @@ object ComposableSingletonsWidgetGalleryKt {
     }
 
     // Pages of the tabbed box demo: a tab label and the content shown for it.
-    private val lambda1551114065: @Composable (Boolean) -> Unit = { lambda_1551114065(it) }
-
-    private val lambda1371075463: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageOneBody(this) }
-
-    private val lambda351630982: @Composable (Boolean) -> Unit = { `ComposableSingletons$WidgetGalleryKt`.pageTwoTitle(it) }
-
-    private val lambda1570035664: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageTwoBody(this) }
-
-    private val lambda48743591: @Composable (Boolean) -> Unit = { `ComposableSingletons$WidgetGalleryKt`.pageThreeTitle(it) }
-
-    private val lambda1267148273: @Composable (BoxScope.() -> Unit) = { `ComposableSingletons$WidgetGalleryKt`.pageThreeBody(this) }
-
-    /**
-     * Passes the state holder itself rather than its current int, so the callee works on the
-     * remembered value shared with the tabbed box.
-     */
-    private fun lambda_1499297859_lambda_0_3_0(selectedPage: MutableIntState, page: Int) {
-        setSelectedPage(selectedPage, page)
-    }
-
-    private fun lambda_1499297859_lambda_0_4_0(tabbedBox: TabbedBoxScope) {
+    private fun addTabbedPanePages(tabbedBox: TabbedBoxScope) {
         // Each page pairs a label taking a Boolean with the content for that page; three pages are
         // registered here.
-        tabbedBox.page(lambda1551114065, lambda1371075463)
-        tabbedBox.page(lambda351630982, lambda1570035664)
-        tabbedBox.page(lambda48743591, lambda1267148273)
+        tabbedBox.page(pageOneTitle, TabbedPanePages.pageOneBody)
+        tabbedBox.page(TabbedPanePages.pageTwoTitle, TabbedPanePages.pageTwoBody)
+        tabbedBox.page(TabbedPanePages.pageThreeTitle, TabbedPanePages.pageThreeBody)
     }
 
     // Tabbed box demo; the selected tab index is kept in remembered state.
     @Composable
-    private fun lambda_1499297859_lambda_0() {
+    private fun TabbedPanePage() {
         // remember keeps the index across recompositions; without it every recomposition would
         // reset the selection to 0. Starting at 0 selects the first page on first display.
         val selectedPage = remember { mutableIntStateOf(0) }
         // Only the top corners are rounded, by 8.dp; the bottom corners stay square.
         TabbedBox(
-            `ComposableSingletons$WidgetGalleryKt`.readSelectedPage(selectedPage),
-            { lambda_1499297859_lambda_0_3_0(selectedPage, it) },
+            TabbedPanePages.readSelectedPage(selectedPage),
+            { setSelectedPage(selectedPage, it) },
             Modifier.padding(24.dp),
             Modifier.size(400.dp, 300.dp),
             buttonsShape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
             selectedBackground = Color.LightGray,
-        ) { lambda_1499297859_lambda_0_4_0(this) }
+        ) { addTabbedPanePages(this) }
     }
 
     /**
-     * Each wrapper below takes no arguments and shows exactly one gallery page.
+     * Passes the state holder itself rather than its current int, so the callee works on the
+     * remembered value shared with the tabbed box.
      */
-    @Composable
-    private fun lambda_1282109302_lambda_0() {
-        DropdownBoxPage()
-    }
-
-    @Composable
-    private fun lambda_1204119031_lambda_0() {
-        EditableTextPage()
-    }
-
-    @Composable
-    private fun lambda_1126128760_lambda_0() {
-        SimpleGridPage()
-    }
-
-    @Composable
-    private fun lambda_1048138489_lambda_0() {
-        TreeListPage()
-    }
-
-    @Composable
-    private fun lambda_970148218_lambda_0() {
-        AutoSuggestTextFieldPage()
-    }
-
-    @Composable
-    private fun lambda_892157947_lambda_0() {
-        EasyTooltipsPage()
-    }
-
-    @Composable
-    private fun lambda_814167676_lambda_0() {
-        SegmentedButtonsPage()
-    }
-
-    @Composable
-    private fun lambda_736177405_lambda_0() {
-        TabbedPanePage()
-    }
-
-    @Composable
-    private fun lambda_658187134_lambda_0() {
-        LineGraphPage()
-    }
-
-    @Composable
-    private fun lambda_2113309724_lambda_0(singleWindowApplication: FrameWindowScope) {
-        WidgetsGallery()
-    }
-
     private fun setSelectedPage(selectedPage: MutableIntState, value: Int) {
         selectedPage.intValue = value
     }
@@ -350,28 +275,27 @@ object ComposableSingletonsWidgetGalleryKt {
         val modifier = Modifier.
             verticalScroll(scrollState).
             requestFocusWhenMousePressed().
-            moveSelectionWithKeys(treeListState, itemsInPage = { 10 - 1 }).
+            moveSelectionWithKeys(treeListState, itemsInPage = { 9 }).
             expandCollapseWithKeys(treeListState)
-    // Tree 1:
-        val items1 = (1.rangeTo(10-1)).map {
+        val rootItems = (1..9).map {
             Inner(it)
         }
         // Children get the parent's number with one more digit; above 1000 they are leaves
-        val expand1: (Int) -> List<TreeListNode<Int>> = { parent: Int ->
-            (1.rangeTo(10 - 1)).map {
+        val expand: (Int) -> List<TreeListNode<Int>> = { parent: Int ->
+            (1..9).map {
                 // Digits run from 1 to 9, so no number contains a zero and 1000 is never a parent.
                 // Parent 12 gives the inner nodes 121 to 129. Parent 1234 gives the leaves 12341 to
                 // 12349, so every branch stops at five digits.
                 if (parent > 1000) Leaf(parent * 10 + it) else Inner(parent * 10 + it)
             }
         }
-        val treeListItemInner1: @Composable (Inner<Int>, Int, Boolean) -> Unit = { node: Inner<Int>, level: Int, expanded: Boolean ->
+        val innerContent: @Composable (Inner<Int>, Int, Boolean) -> Unit = { node: Inner<Int>, level: Int, expanded: Boolean ->
             TreeListitem(treeListState, node, node.value, level, expanded)
         }
-        val treeListItem1: @Composable (Leaf<Int>, Int) -> Unit = { node: Leaf<Int>, level: Int ->
+        val leafContent: @Composable (Leaf<Int>, Int) -> Unit = { node: Leaf<Int>, level: Int ->
             TreeListitem(treeListState, node, node.value, level)
         }
-        TreeList(treeListState, items1, expand1, treeListItemInner1, treeListItem1, modifier = modifier)
+        TreeList(treeListState, rootItems, expand, innerContent, leafContent, modifier = modifier)
     }
 
     @Composable

@@ -29,7 +29,7 @@ import compose.utils.rememberDropdownMenuPositionProvider
 import compose.utils.tooltip
 
 // Composable lambdas that build the text field and the colored box demos with their tooltips.
-// TextTooltip comes from WidgetGalleryKt.
+// TextTooltip comes from GalleryPages.kt.
 
 @Composable
 fun textFieldItem(value: TextFieldValue, onValueChange: (TextFieldValue) -> Unit, modifier: Modifier) {

@@ -84,13 +84,13 @@ fun SegmentedButtonsPage() {
     SegmentedButtons(secondSelected, { secondSelected = it }) {
       button { secondGroupItem1(it) }
       button { secondGroupItem2(it) }
-      button(content = lambda_1527922894)
+      button(content = secondGroupItem3)
     }
     var thirdSelected by remember { mutableStateOf<Int?>(2) }
     SegmentedButtons(thirdSelected, { thirdSelected = it }) {
-      button(content = lambda_1432517574)
-      button(enabled = false, content = lambda_1284386031)
-      button(content = lambda_301677103)
+      button(content = thirdGroupItem1)
+      button(enabled = false, content = thirdGroupItem2)
+      button(content = thirdGroupItem3)
     }
   }
 }
